@@ -7,6 +7,7 @@ import com.squareup.kotlinpoet.FunSpec
 import com.squareup.kotlinpoet.KModifier
 import com.squareup.kotlinpoet.MemberName
 import com.squareup.kotlinpoet.PropertySpec
+import com.squareup.kotlinpoet.TypeName
 import com.squareup.kotlinpoet.TypeSpec
 import io.github.beldeza.dimensionsystem.plugin.core.model.BorderData
 import io.github.beldeza.dimensionsystem.plugin.core.model.DimVariant
@@ -17,6 +18,9 @@ import java.io.File
 
 object DimensionGenerator {
     private val dpExt = MemberName("androidx.compose.ui.unit", "dp")
+    private val dpClass = ClassName("androidx.compose.ui.unit", "Dp")
+
+    private data class PropertyToEmit(val name: String, val type: TypeName, val data: DimensionData, val isRawDp: Boolean)
 
     fun generate(packageName: String, parserResult: ParserResult, outputDir: File) {
         // Throws NoSuchElementException when no spec is marked default. The interface and the
@@ -144,6 +148,33 @@ object DimensionGenerator {
         }
     }
     
+    /**
+     * The property itself, then its raw Dp parts, whose suffix comes after the variant's
+     * (cardPaddingDoubleTop).
+     */
+    private fun getPropertiesToEmit(name: String, data: DimensionData, variant: DimVariant): List<PropertyToEmit> {
+        val variantName = name + when (variant) {
+            is DimVariant.Base -> ""
+            is DimVariant.Double -> "Double"
+            is DimVariant.Half -> "Half"
+            is DimVariant.Offset -> if (variant.value < 0) "Minus${-variant.value}" else "Plus${variant.value}"
+        }
+        val (type, rawSuffixes) = when (data) {
+            is DimensionData.Single -> dpClass to emptyList()
+            is DimensionData.SinglePadding -> getPaddingValuesClass() to listOf("All")
+            is DimensionData.SymmetricPadding -> getPaddingValuesClass() to listOf("Horizontal", "Vertical")
+            is DimensionData.DirectionalPadding -> getPaddingValuesClass() to listOf("Start", "Top", "End", "Bottom")
+            is DimensionData.Shape -> ClassName("androidx.compose.ui.graphics", "Shape") to emptyList()
+            is DimensionData.Border -> getBorderStrokeClass() to listOf("Width")
+        }
+        return listOf(PropertyToEmit(variantName, type, data, false)) +
+            rawSuffixes.map { PropertyToEmit(variantName + it, dpClass, data, true) }
+    }
+
+    private fun getPaddingValuesClass() = ClassName("androidx.compose.foundation.layout", "PaddingValues")
+
+    private fun getBorderStrokeClass() = ClassName("androidx.compose.foundation", "BorderStroke")
+
     private fun getInitializer(prop: PropertyToEmit): CodeBlock {
         val data = prop.data
         if (prop.isRawDp) {
