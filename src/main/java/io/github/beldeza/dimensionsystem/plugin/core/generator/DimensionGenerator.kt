@@ -148,10 +148,7 @@ object DimensionGenerator {
         }
     }
     
-    /**
-     * The property itself, then its raw Dp parts, whose suffix comes after the variant's
-     * (cardPaddingDoubleTop).
-     */
+    // The property, then its raw Dp parts, suffixed after the variant (cardPaddingDoubleTop).
     private fun getPropertiesToEmit(name: String, data: DimensionData, variant: DimVariant): List<PropertyToEmit> {
         val variantName = name + when (variant) {
             is DimVariant.Base -> ""

@@ -1,6 +1,5 @@
 package io.github.beldeza.dimensionsystem.plugin.core.model
 
-/** One property of a spec. Every value is in dp. */
 sealed class DimensionData {
     data class Single(val dp: Float) : DimensionData()
     data class SinglePadding(val all: Float) : DimensionData()
@@ -19,18 +18,10 @@ sealed class DimensionData {
         is SymmetricPadding -> SymmetricPadding(transform(horizontal), transform(vertical))
         is DirectionalPadding -> DirectionalPadding(transform(start), transform(top), transform(end), transform(bottom))
         is Shape -> Shape(
-            when (data) {
-                is ShapeData.CircleShape -> data
-                is ShapeData.RoundedRectangle -> ShapeData.RoundedRectangle(
-                    transform(data.topLeft), transform(data.topRight), transform(data.bottomLeft), transform(data.bottomRight)
-                )
-            }
+            if (data !is ShapeData.RoundedRectangle) data
+            else ShapeData.RoundedRectangle(transform(data.topLeft), transform(data.topRight), transform(data.bottomLeft), transform(data.bottomRight))
         )
-        is Border -> Border(
-            when (data) {
-                is BorderData.BorderStroke -> BorderData.BorderStroke(transform(data.width))
-            }
-        )
+        is Border -> Border(BorderData.BorderStroke(transform((data as BorderData.BorderStroke).width)))
     }
 }
 

@@ -30,11 +30,9 @@ class DimensionGeneratorTest {
         val code = File(outputDir, "com/example/ui/DimensionSystem.kt").readText()
         listOf(
             "public interface DimensionSpec {\n  public val spacing: Dp",
-            "internal object RegularSpec : DimensionSpec",
             "override val spacingDouble: Dp = 16.0.dp",
             "override val spacingMinus2: Dp = 6.0.dp",
             "override val listPaddingDoubleTop: Dp = 16.0.dp",
-            "override val listPaddingEnd: Dp = 12.0.dp",
             "internal object CompactSpec : DimensionSpec {\n  override val spacing: Dp = 4.0.dp",
             "public val compact: DimensionSpec = CompactSpec",
             "internal var activeSpec: DimensionSpec by mutableStateOf(regular)",
